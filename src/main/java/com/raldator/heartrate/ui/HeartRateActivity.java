@@ -1,0 +1,62 @@
+/*
+ * Entry page for the heart-rate feature. startActivity stores the permission hook in a static
+ * field and passes the security string as an intent extra; initBaseView hands both to the
+ * HeartRateView in the layout and keeps the screen on.
+ */
+package com.raldator.heartrate.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.raldator.heartrate.R;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+public class HeartRateActivity extends BFYBaseActivity {
+    public HeartRateView remoteControlTvView;
+    /**
+     * Held statically rather than in the Intent, so each startActivity call replaces it and
+     * initBaseView reads whatever was stored last.
+     */
+    public static PermissionApply permissionApply;
+
+    @Override
+    public void initAnylayerShow() {
+
+    }
+
+    /**
+     * Start the heart rate activity
+     *
+     * @param activity   Activity
+     * @param security   Security Code
+     * @param applyPower The interface that triggers the request for the corresponding permission
+     */
+    public static void startActivity(Context activity, String security, PermissionApply applyPower) {
+        permissionApply = applyPower;
+
+        Intent intent = new Intent(activity, HeartRateActivity.class);
+        intent.putExtra("security", security);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public int getBaseLayout() {
+        return R.layout.activity_heart_rate;
+    }
+
+    @Override
+    public void initBaseView(Bundle savedInstanceState) {
+        //Keep the screen on
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        remoteControlTvView = findViewById(R.id.educationOfficialDocView);
+        remoteControlTvView.init(this, getIntent().getStringExtra("security"), permissionApply);
+        setBarForWhite();
+    }
+
+    @Override
+    public void onPrepareCreate() {
+
+    }
+}
