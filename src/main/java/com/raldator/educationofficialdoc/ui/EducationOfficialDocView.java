@@ -17,14 +17,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldator.educationofficialdoc.R;
 import com.raldator.educationofficialdoc.core.EducationOfficialDoc;
+import com.raldator.heartrate.base.HeartRateBaseConstraintLayout;
+import com.raldator.heartrate.ui.NotchHeightAdjuster;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EducationOfficialDocView extends BaseConstraintLayout {
+public class EducationOfficialDocView extends HeartRateBaseConstraintLayout {
 
     public EducationOfficialDocView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +46,7 @@ public class EducationOfficialDocView extends BaseConstraintLayout {
         rv_edu_official_doc = findViewById(R.id.rv_edu_official_doc);
         // The context is cast to Activity, so the view must be inflated with an Activity context,
         // or the constructor throws ClassCastException.
-        ScreenProtector.protectScreen((Activity) context, findViewById(R.id.iv_screen));
+        NotchHeightAdjuster.adjustHeightForNotch((Activity) context, findViewById(R.id.iv_screen));
         initRecycleView();
         // The tab indices 0 to 3 set here must match the cases in clickType and the comparisons in
         // setTextUi.

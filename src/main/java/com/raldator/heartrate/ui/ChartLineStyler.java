@@ -9,6 +9,7 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
+import com.raldator.heartrate.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;

@@ -1,6 +1,6 @@
 /*
- * Handles clicks on a close control: it first calls DetectHeartRateActivity.stopMusicFor on the
- * held activity, then finishes that activity, so any music is stopped before the screen closes.
+ * Handles clicks on a close control: it first calls stopMusic on the held
+ * DetectHeartRateActivity, then finishes that activity, so any music is stopped before the screen closes.
  */
 package com.raldator.heartrate.ui;
 
@@ -19,7 +19,7 @@ public class CloseClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        DetectHeartRateActivity.stopMusicFor(activity);
+        activity.stopMusic();
         // Finish this.
         activity.finish();
     }
