@@ -21,7 +21,8 @@ public class EducationOfficialDocViewTest {
     private EducationOfficialDocView view;
 
     /**
-     * A host activity shows the view and calls init, as a host app does.
+     * A host activity shows the view and calls init, as a host app does; any of the library's
+     * activities serves as that host.
      */
     @Before
     public void hostShowsTheView() {
