@@ -23,7 +23,6 @@ public class LineData {
 
     public void addDataSet(ILineDataSet set) {
         dataSets.add(set);
-        notifyDataChanged();
     }
 
     public void addEntry(Entry entry, int dataSetIndex) {
@@ -40,7 +39,6 @@ public class LineData {
 
     public void clearValues() {
         dataSets.clear();
-        notifyDataChanged();
     }
 
     public void notifyDataChanged() {
