@@ -118,11 +118,13 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
             float progressRatio = ((20000 - millisUntilFinished) / 20000f) * 100;
             circleBar.setProgressNum(progressRatio, 0);
 
-            // At half time with no rate recorded, measuring stops: the hand guide is shown and the
-            // camera and both timers are released until the guide restarts detection.
+            // At half time with no rate recorded, measuring stops: the hand guide is shown, the
+            // ring returns to 0 so that onFrame can start the timer again, and the camera and both
+            // timers are released until the guide restarts detection.
             if (progressRatio >= 50 && scores.size() == 0) {
                 ToastUtils.showLong(R.string.cover_camera_tip);
                 showHandGuide();
+                circleBar.setProgressNum(0, 0);
                 cameraHelper.releaseCamera();
                 detectTimer.cancel();
                 noFingerTimer.cancel();
@@ -260,7 +262,9 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cameraHelper.releaseCamera();
+        if (cameraHelper != null) {
+            cameraHelper.releaseCamera();
+        }
         stopMusic();
     }
 
@@ -400,6 +404,7 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
                 try {
                     AssetFileDescriptor assetFileDescriptor = getAssets().openFd("monitor.mp3");
                     mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                     mediaPlayer.setLooping(true);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -667,7 +672,8 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
 
     /**
      * Releases and drops the current camera at once, then builds a new one 500 ms later on the
-     * calling thread's looper; until then cameraHelper is null.
+     * calling thread's looper, unless the page is finishing by then; until then cameraHelper is
+     * null.
      */
     public final void resetDetection() {
         if (cameraHelper != null) {
@@ -675,7 +681,9 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
             cameraHelper = null;
         }
         new Handler().postDelayed(() -> {
-            this.initCameraHelper();
+            if (ActivityUtils.isActivityAlive(this)) {
+                this.initCameraHelper();
+            }
         }, 500);
     }
 

@@ -17,7 +17,9 @@ public class HeartRateActivity extends BFYBaseActivity {
     public HeartRateView remoteControlTvView;
     /**
      * Held statically rather than in the Intent, so each startActivity call replaces it and
-     * initBaseView reads whatever was stored last.
+     * initBaseView reads whatever was stored last. It is null when the system restores the page
+     * in a new process; the start button then opens the measurement, whose camera asks for the
+     * permission itself.
      */
     public static PermissionApply permissionApply;
 
@@ -51,7 +53,8 @@ public class HeartRateActivity extends BFYBaseActivity {
         //Keep the screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         remoteControlTvView = findViewById(R.id.educationOfficialDocView);
-        remoteControlTvView.init(this, getIntent().getStringExtra("security"), permissionApply);
+        remoteControlTvView.init(this, getIntent().getStringExtra("security"), permissionApply != null ? permissionApply
+                : (activity, key, declare, permissions, callback) -> callback.onSuccess());
         setBarForWhite();
     }
 

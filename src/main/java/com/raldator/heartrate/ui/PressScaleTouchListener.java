@@ -1,7 +1,7 @@
 /*
  * Gives press feedback on touched views: ACTION_DOWN animates the scale to 0.95 over 50 ms and
- * ACTION_UP animates it back to 1. onTouch always returns false, so the event is not consumed and
- * the view's own click handling still runs.
+ * ACTION_UP or ACTION_CANCEL animates it back to 1. onTouch always returns false, so the event is
+ * not consumed and the view's own click handling still runs.
  */
 package com.raldator.heartrate.ui;
 
@@ -25,12 +25,13 @@ public class PressScaleTouchListener implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // getAction is compared directly, so only the plain down and up codes match.
+        // getAction is compared directly, so only the plain down, up and cancel codes match.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 v.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

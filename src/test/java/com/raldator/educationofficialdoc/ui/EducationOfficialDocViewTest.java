@@ -58,7 +58,7 @@ public class EducationOfficialDocViewTest {
         int[] tabs = {R.id.cl_dd, R.id.cl_ds, R.id.cl_sj};
         String[] firstQuotes = {"最有道德的人，是那些有道德却不须由外表表现出来而仍感满足的人。——柏拉图",
                 "书籍是朋友，虽然没有热情，但是非常忠实。——雨果", "三更灯火五更鸡，正是男儿读书时，黑发不知勤学早，白发方悔读书迟。——颜真卿"};
-        int[] sizes = {21, 20, 21};
+        int[] sizes = {20, 20, 21};
         TextView[] labels = {view.tv_dd, view.tv_ds, view.tv_sj};
         View[] circles = {view.iv_circle_dd, view.iv_circle_ds, view.iv_circle_sj};
         String[] texts = {"道\n德", "读\n书", "时\n间"};

@@ -218,6 +218,9 @@ public class DetectHeartRateActivityTest {
         assertFalse(activity.handLayer.isShow());
         idle(500);
         assertTrue(shadowOf(activity.cameraHelper.camera).isPreviewing());
+        // the finger stayed on the lens: the measurement starts again from an empty ring
+        cameraFrame(COVERED, 1000);
+        assertEquals(5, activity.circleBar.getProgressNum(), 1);
 
         activity.showHandGuide();
         activity.handLayer.getView(R.id.ivCancel).performClick();
@@ -244,6 +247,14 @@ public class DetectHeartRateActivityTest {
         controller.pause().stop();
         assertTrue(activity.isFinishing());
         assertNull(activity.mediaPlayer);
+
+        // leaving within the 500 ms in which the camera is rebuilt
+        open(true);
+        activity.showHandGuide();
+        activity.handLayer.getView(R.id.flStartDetect).performClick();
+        controller.pause().stop().destroy();
+        idle(500);
+        assertNull(activity.cameraHelper);
     }
 
     @Test

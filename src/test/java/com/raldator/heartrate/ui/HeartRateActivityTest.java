@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -71,6 +72,15 @@ public class HeartRateActivityTest {
         start.performClick();
         assertEquals(1, appliedKeys.size());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStartScreenRestoredAfterTheProcessDiedStillOpensTheMeasurement() {
+        HeartRateActivity.permissionApply = null;
+        HeartRateActivity activity = Robolectric.buildActivity(HeartRateActivity.class).setup(new Bundle()).get();
+
+        activity.findViewById(R.id.tv_start).performClick();
+        assertEquals(DetectHeartRateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
