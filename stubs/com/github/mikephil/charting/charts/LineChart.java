@@ -50,7 +50,6 @@ public class LineChart extends View implements LineDataProvider {
 
     public void notifyDataSetChanged() {
         if (data != null) {
-            data.notifyDataChanged();
             axisLeft.axisMinimum = axisRight.axisMinimum = data.getEntryCount() > 0 ? data.getYMin() : 0;
         }
         invalidate();
