@@ -143,17 +143,14 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
             // Registering this object makes every preview frame arrive in onPreviewFrame.
             camera.setPreviewCallback(this);
 
-            Camera newCamera = camera;
-            int type = cameraId;
-
             // 设置相机方向
-            if (newCamera != null) {
+            if (camera != null) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 // Sensor orientation and facing are read for cameraId, the same ID that was passed
                 // to Camera.open.
-                Camera.getCameraInfo(type, info);
+                Camera.getCameraInfo(cameraId, info);
                 int degrees = 0;
-                WindowManager wm = (WindowManager) activity.getWindowManager();
+                WindowManager wm = activity.getWindowManager();
                 int rotation = wm.getDefaultDisplay().getRotation();
 
                 // 根据旋转角度设置不同的显示角度
@@ -172,7 +169,7 @@ public class CameraController implements SurfaceHolder.Callback, Camera.PreviewC
                 // 360, while back cameras subtract the rotation. Example: a back sensor at 90 with
                 // ROTATION_0 gives (90 - 0 + 360) % 360 = 90; a front sensor at 270 with
                 // ROTATION_90 gives (360 - (270 + 90) % 360) % 360 = 0.
-                newCamera.setDisplayOrientation(result);
+                camera.setDisplayOrientation(result);
             }
 
             // 设置预览尺寸
