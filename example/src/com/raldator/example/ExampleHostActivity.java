@@ -45,7 +45,7 @@ public class ExampleHostActivity extends BFYBaseActivity implements PermissionAp
      * Shows the declaration, asks for the permissions and calls back once all are granted.
      */
     @Override
-    public void onApply(BFYBaseActivity activity, String random, String declare, String[] permissions, PermissionCallback permissionCallback) {
+    public void onApply(BFYBaseActivity activity, String key, String declare, String[] permissions, PermissionCallback permissionCallback) {
         Toast.makeText(activity, declare, Toast.LENGTH_LONG).show();
         activity.requestPermissions(permissions, 100);
         Handler handler = new Handler(Looper.getMainLooper());

@@ -419,18 +419,18 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
             if (System.currentTimeMillis() - lastChartUpdateTime > 100) {
                 int amount = (int) (avg - Math.random() * avg);
 
-                LineData data1 = chartHelper.chart.getData();
+                LineData styledChartData = chartHelper.chart.getData();
 
-                if (data1 != null) {
-                    ILineDataSet set = data1.getDataSetByIndex(0);
+                if (styledChartData != null) {
+                    ILineDataSet set = styledChartData.getDataSetByIndex(0);
                     // Creates the single data set on first use; entries go to index 0 with x equal
                     // to the current entry count.
                     if (set == null) {
                         set = chartHelper.createLineDataSet();
-                        data1.addDataSet(set);
+                        styledChartData.addDataSet(set);
                     }
-                    data1.addEntry(new Entry(set.getEntryCount(), amount), 0);
-                    data1.notifyDataChanged();
+                    styledChartData.addEntry(new Entry(set.getEntryCount(), amount), 0);
+                    styledChartData.notifyDataChanged();
 
                     // let the chart know it's data has changed
                     chartHelper.chart.notifyDataSetChanged();
@@ -440,7 +440,7 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
                     chartHelper.chart.setVisibleXRangeMinimum(35);
 
                     // move to the latest entry
-                    chartHelper.chart.moveViewToX(data1.getEntryCount());
+                    chartHelper.chart.moveViewToX(styledChartData.getEntryCount());
                 }
 
                 int value = (int) (avg - Math.random() * avg);
@@ -522,7 +522,7 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
                 // give 1.2 per second and 72 per minute.
                 double bps = beatCount / delta;
                 int dpm = (int) (bps * 60);
-                Log.i("fjoijewaofj", "beats: " + beatCount + "    bps: " + bps + "   dpm: " + dpm);
+                Log.i("beatRate", "beats: " + beatCount + "    bps: " + bps + "   dpm: " + dpm);
                 boolean ok = true;
                 // Only rates strictly between 30 and 180 are kept; any other rate just restarts
                 // the window.
@@ -534,14 +534,14 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
                     heartRateValues[heartRateIndex] = dpm;
                     heartRateIndex++;
 
-                    int total1 = 0;
+                    int totalRate = 0;
                     int num = 0;
 
                     // Mean of the filled slots: for example, 72, 78 and an empty slot give 75. The
                     // mean is capped at 130 before it is shown and added to scores.
                     for (int heartRateValue : heartRateValues) {
                         if (heartRateValue > 0) {
-                            total1 = total1 + heartRateValue;
+                            totalRate = totalRate + heartRateValue;
                             num++;
                         }
                     }
@@ -552,7 +552,7 @@ public class DetectHeartRateActivity extends BFYBaseActivity implements CameraCo
                         return;
                     }
 
-                    int avgScore = total1 / num;
+                    int avgScore = totalRate / num;
                     if (avgScore > 130) {
                         avgScore = 130;
                     }

@@ -14,7 +14,7 @@ import com.raldator.heartrate.R;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 public class HeartRateActivity extends BFYBaseActivity {
-    public HeartRateView remoteControlTvView;
+    public HeartRateView heartRateView;
     /**
      * Held statically rather than in the Intent, so each startActivity call replaces it and
      * initBaseView reads whatever was stored last. It is null when the system restores the page
@@ -33,10 +33,10 @@ public class HeartRateActivity extends BFYBaseActivity {
      *
      * @param activity   Activity
      * @param security   Security Code
-     * @param applyPower The interface that triggers the request for the corresponding permission
+     * @param permissionApply The interface that triggers the request for the corresponding permission
      */
-    public static void startActivity(Context activity, String security, PermissionApply applyPower) {
-        permissionApply = applyPower;
+    public static void startActivity(Context activity, String security, PermissionApply permissionApply) {
+        HeartRateActivity.permissionApply = permissionApply;
 
         Intent intent = new Intent(activity, HeartRateActivity.class);
         intent.putExtra("security", security);
@@ -52,8 +52,8 @@ public class HeartRateActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         //Keep the screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        remoteControlTvView = findViewById(R.id.educationOfficialDocView);
-        remoteControlTvView.init(this, getIntent().getStringExtra("security"), permissionApply != null ? permissionApply
+        heartRateView = findViewById(R.id.educationOfficialDocView);
+        heartRateView.init(this, getIntent().getStringExtra("security"), permissionApply != null ? permissionApply
                 : (activity, key, declare, permissions, callback) -> callback.onSuccess());
         setBarForWhite();
     }

@@ -73,9 +73,9 @@ public class HeartRateView extends HeartRateBaseConstraintLayout {
         return R.layout.view_heart_rate_hr;
     }
 
-    public void init(BFYBaseActivity activity, String security, PermissionApply applyPower) {
+    public void init(BFYBaseActivity activity, String security, PermissionApply permissionApply) {
         this.activity = activity;
-        this.permissionApply = applyPower;
+        this.permissionApply = permissionApply;
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(activity.getPackageName(), security) ? View.GONE : View.VISIBLE);
     }
 

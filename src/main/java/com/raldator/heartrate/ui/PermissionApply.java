@@ -6,5 +6,5 @@ package com.raldator.heartrate.ui;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 public interface PermissionApply {
-    void onApply(BFYBaseActivity activity, String random, String declare, String[] permissions, PermissionCallback permissionCallback);
+    void onApply(BFYBaseActivity activity, String key, String declare, String[] permissions, PermissionCallback permissionCallback);
 }
