@@ -1,6 +1,6 @@
 /*
- * Handles clicks on a close control: it first calls stopMusic on the held
- * DetectHeartRateActivity, then finishes that activity, so any music is stopped before the screen closes.
+ * Handles clicks on a close control: it first calls stopMusic on the held DetectHeartRateActivity,
+ * then finishes that activity, so any music is stopped before the screen closes.
  */
 package com.raldator.heartrate.ui;
 
